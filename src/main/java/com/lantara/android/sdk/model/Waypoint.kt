@@ -8,7 +8,7 @@ class Waypoint {
         private set
     var location: WaypointLocation? = null
         private set
-    var time: WaypointTimes? = null
+    var time: WaypointTime? = null
         private set
 
 }

@@ -34,6 +34,7 @@ public class DRLyftSDK {
 
     private static LyftService lyftService;
 
+    // The default base URL; the system property lyft.api.url points initialize elsewhere.
     private static final String LYFT_API = "https://api.lyft.com/";
 
     /**
@@ -71,7 +72,7 @@ public class DRLyftSDK {
 
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(LYFT_API)
+                .baseUrl(System.getProperty("lyft.api.url", LYFT_API))
                 .client(okClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

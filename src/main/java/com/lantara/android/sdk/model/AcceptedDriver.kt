@@ -1,0 +1,6 @@
+package com.lantara.android.sdk.model
+
+class AcceptedDriver {
+    var driver: DriveSession? = null
+        private set
+}

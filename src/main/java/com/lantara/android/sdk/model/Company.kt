@@ -1,0 +1,6 @@
+package com.lantara.android.sdk.model
+
+class Company {
+    var id: String = ""
+        private set
+}

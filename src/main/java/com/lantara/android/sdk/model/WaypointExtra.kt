@@ -1,0 +1,3 @@
+package com.lantara.android.sdk.model
+
+class WaypointExtra

@@ -1,0 +1,8 @@
+package com.lantara.android.template.lyft;
+
+public class LyftSDKNotInitializedException extends RuntimeException {
+
+    public LyftSDKNotInitializedException(String message) {
+        super(message);
+    }
+}
