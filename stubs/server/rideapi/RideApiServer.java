@@ -37,7 +37,7 @@ public class RideApiServer implements AutoCloseable {
 
     private void rides(HttpExchange exchange) throws IOException {
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
-        if (auth == null || !auth.startsWith("Bearer ") || auth.length() == "Bearer ".length()) {
+        if (auth == null || !auth.startsWith("Bearer ") || auth.substring(7).trim().isEmpty()) {
             send(exchange, 401, "{\"error\":\"unauthorized\"}");
             return;
         }
