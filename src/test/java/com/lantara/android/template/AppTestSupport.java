@@ -21,19 +21,19 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** What the start's tests and the launcher share: the API's port, sign-in, waiting, Segment's queue. */
-final class AppTestSupport {
+public final class AppTestSupport {
 
-    static int apiPort(Context context) {
+    public static int apiPort(Context context) {
         return Uri.parse(context.getString(com.lantara.android.shared.R.string.ride_api_base_url)).getPort();
     }
 
     /** Stands in for signing in, which is outside this project. */
-    static void signIn(Context context, String token) {
+    public static void signIn(Context context, String token) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("access_token", token).commit();
     }
 
     /** Runs the main looper until the condition holds, for up to 15 s. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
@@ -43,7 +43,7 @@ final class AppTestSupport {
     }
 
     /** The JSON payloads that Segment has queued on disk (its queue file: a 16-byte header, then length-prefixed elements). */
-    static String segmentQueue(Context context) throws IOException {
+    public static String segmentQueue(Context context) throws IOException {
         File file = new File(context.getDir("segment-disk-queue", Context.MODE_PRIVATE),
                 context.getString(com.lantara.android.shared.R.string.segment_apikey));
         if (!file.exists()) return "";
@@ -60,7 +60,7 @@ final class AppTestSupport {
     }
 
     /** The app sets these up once a process; Robolectric keeps static state between tests. */
-    static void resetAnalytics() throws ReflectiveOperationException {
+    public static void resetAnalytics() throws ReflectiveOperationException {
         Field services = AnalyticsHelper.class.getDeclaredField("analyticsServices");
         services.setAccessible(true);
         ((List<?>) services.get(AnalyticsHelper.Companion.getInstance())).clear();
