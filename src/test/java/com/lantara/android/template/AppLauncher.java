@@ -60,13 +60,7 @@ public class AppLauncher {
 
             if (list.getChildCount() > 0) {
                 list.getChildAt(0).performClick();
-                AppTestSupport.waitFor(() -> {
-                    try {
-                        return AppTestSupport.segmentQueue(app).contains(MainActivity.EVENT_RIDE_SELECTED);
-                    } catch (IOException e) {
-                        throw new AssertionError(e);
-                    }
-                });
+                AppTestSupport.waitForSegment(app, MainActivity.EVENT_RIDE_SELECTED);
                 System.out.println("Tapped the first row; Segment queued:");
                 for (String payload : AppTestSupport.segmentQueue(app).split("\n")) {
                     if (payload.contains(MainActivity.EVENT_RIDE_SELECTED)) System.out.println("  " + payload);

@@ -42,6 +42,17 @@ public final class AppTestSupport {
         }
     }
 
+    /** Runs the main looper until Segment has queued a payload that holds the text. */
+    public static void waitForSegment(Context context, String text) throws InterruptedException {
+        waitFor(() -> {
+            try {
+                return segmentQueue(context).contains(text);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     /** The JSON payloads that Segment has queued on disk (its queue file: a 16-byte header, then length-prefixed elements). */
     public static String segmentQueue(Context context) throws IOException {
         File file = new File(context.getDir("segment-disk-queue", Context.MODE_PRIVATE),

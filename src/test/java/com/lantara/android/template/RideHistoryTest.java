@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -118,13 +117,7 @@ public class RideHistoryTest {
     public void tappingARowTracksThatRide() throws Exception {
         launchWithRides();
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        AppTestSupport.waitFor(() -> {
-            try {
-                return AppTestSupport.segmentQueue(app).contains(MainActivity.EVENT_RIDE_SELECTED);
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-        });
+        AppTestSupport.waitForSegment(app, MainActivity.EVENT_RIDE_SELECTED);
         String queued = AppTestSupport.segmentQueue(app);
         assertTrue(queued, queued.contains("\"ride_id\":\"r2\""));
     }

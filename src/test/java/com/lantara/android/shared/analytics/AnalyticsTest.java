@@ -56,16 +56,6 @@ public class AnalyticsTest {
         AppTestSupport.resetAnalytics();
     }
 
-    private void waitForSegment(String text) throws InterruptedException {
-        AppTestSupport.waitFor(() -> {
-            try {
-                return AppTestSupport.segmentQueue(app).contains(text);
-            } catch (java.io.IOException e) {
-                throw new AssertionError(e);
-            }
-        });
-    }
-
     @Test
     public void everyCallReachesFirebaseAndSegment() throws Exception {
         AnalyticsHelper helper = AnalyticsHelper.Companion.getInstance();
@@ -85,7 +75,7 @@ public class AnalyticsTest {
         verify(firebase).logEvent(eq("ride_rated"), bundle.capture());
         assertEquals(5, bundle.getValue().getInt("stars"));
 
-        waitForSegment("Ride Rated");
+        AppTestSupport.waitForSegment(app, "Ride Rated");
         String queued = AppTestSupport.segmentQueue(app);
         assertTrue(queued, queued.contains("\"userId\":\"u1\"") && queued.contains("\"groupId\":\"c1\"")
                 && queued.contains("\"event\":\"Ride Requested\"") && queued.contains("\"stars\":5"));
@@ -112,7 +102,7 @@ public class AnalyticsTest {
         segment.track(noKey, "No Key Event");
         segment.track(app, "Sentinel");
 
-        waitForSegment("Sentinel");
+        AppTestSupport.waitForSegment(app, "Sentinel");
         String queued = AppTestSupport.segmentQueue(app);
         assertFalse(queued, queued.contains("Dev Event") || queued.contains("No Key Event"));
     }
