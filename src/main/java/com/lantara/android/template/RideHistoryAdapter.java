@@ -108,7 +108,11 @@ public class RideHistoryAdapter extends RecyclerView.Adapter<RideHistoryAdapter.
             }
         });
 
-        // Photo and label are only set when both the accepted driver and its session exist.
+        // Photo and label are only set when both the accepted driver and its session exist. A
+        // recycled row first drops the previous ride's photo and label.
+        Glide.with(mContext).clear(holder.mDriverPhoto);
+        holder.mDriverPhoto.setImageResource(R.drawable.ic_profile_big);
+        holder.mDriverLabelView.setText(null);
         if (null != ride.getAcceptedDriver() && null != ride.getAcceptedDriver().getDriver()) {
             DriveSession driveSession = ride.getAcceptedDriver().getDriver();
             if (!TextUtils.isEmpty(driveSession.getPhoto())) {
@@ -129,18 +133,24 @@ public class RideHistoryAdapter extends RecyclerView.Adapter<RideHistoryAdapter.
             holder.mDateView.setText(String.format("%s %s",
                     mContext.getString(R.string.dr_date_at_time, DateTimeUtils.formatShortDate(mContext, rideDate),
                             DateTimeUtils.formatTime(mContext, rideDate)), ride.getStartTimeZone()));
+        } else {
+            holder.mDateView.setText(null);
         }
 
 
         if (null != ride.getTransaction()) {
             holder.mPriceView.setText(com.lantara.android.shared.util.TextUtils.formatPriceAsString(ride.getTransaction().getAmount(),
                     ride.getPricing().getCurrency()));
+        } else {
+            holder.mPriceView.setText(null);
         }
 
         if (null != ride.getFrom()) holder.mPickupView.setText(ride.getFrom());
-        // An empty destination shows the unspecified text. A null one is skipped.
+        else holder.mPickupView.setText(null);
+        // An empty destination shows the unspecified text. A null one shows nothing.
         if (null != ride.getTo()) holder.mDropoffView.setText(ride.getTo().length() > 0 ?
                 ride.getTo() : mContext.getString(com.lantara.android.shared.R.string.destination_unspecified));
+        else holder.mDropoffView.setText(null);
 
     }
 }

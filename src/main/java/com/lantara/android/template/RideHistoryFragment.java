@@ -37,8 +37,9 @@ public class RideHistoryFragment extends Fragment {
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
     /**
-     * True from session validation until a response or error arrives. Refresh and scroll skip
-     * fetching while it is set, so only one page request is in flight at a time.
+     * True from session validation until a response or error arrives, or the screen stops and
+     * cancels the request. Refresh and scroll skip fetching while it is set, so only one page
+     * request is in flight at a time.
      */
     private boolean gettingRides = false;
     private List<RiderRide> mRideList = new ArrayList<>();
@@ -75,6 +76,10 @@ public class RideHistoryFragment extends Fragment {
             // are cancelled.
             VolleyHelper.getInstance(getActivity()).getRequestQueue().cancelAll(this);
         }
+        // A cancelled request runs neither listener, so its loading state ends here.
+        gettingRides = false;
+        mSwipeRefreshLayout.setRefreshing(false);
+        mProgressBar.hide();
 
     }
 

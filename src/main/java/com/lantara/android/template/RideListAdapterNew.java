@@ -70,6 +70,8 @@ public class RideListAdapterNew extends LantaraHeaderFooterRecyclerViewAdapter {
                     String.format("%s %s",
                                     DateTimeUtils.formatShortDate(mContext, rideDate),
                                     DateTimeUtils.formatTime(mContext, rideDate)));
+        } else {
+            vh.date.setText(null);
         }
 
         // A null or empty pickup shows the from label, the colon symbol and the na string instead.

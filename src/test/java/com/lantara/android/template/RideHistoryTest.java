@@ -10,7 +10,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.Gson;
+import com.lantara.android.sdk.model.temp.RiderRide;
 
 import com.lantara.android.template.utils.FeatureUtils;
 import com.lantara.android.template.utils.NotificationChannelsHelper;
@@ -23,9 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -111,6 +117,35 @@ public class RideHistoryTest {
         list.scrollToPosition(19);
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 23);
         assertEquals(Arrays.asList(0, 20), server.offsets);
+    }
+
+    @Test
+    public void aRecycledRowKeepsNothingOfTheRideBefore() throws Exception {
+        launchWithRides();
+        RideHistoryAdapter adapter = (RideHistoryAdapter) list.getAdapter();
+        RideHistoryAdapter.ViewHolder holder = (RideHistoryAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0);
+        adapter.updateData(Arrays.asList(new Gson().fromJson("{id:'r0'}", RiderRide.class)));
+        adapter.onBindViewHolder(holder, 0);
+        for (int id : new int[] {R.id.dr_ride_history_driver_label, R.id.dr_ride_history_date, R.id.dr_ride_history_price,
+                R.id.dr_ride_history_start, R.id.dr_ride_history_end}) {
+            assertEquals("", ((TextView) holder.itemView.findViewById(id)).getText().toString());
+        }
+    }
+
+    @Test
+    public void refreshLoadsAgainAfterStopCancelledTheRequest() throws Exception {
+        AppTestSupport.signIn(app, "token");
+        ActivityController<MainActivity> screen;
+        try (ServerSocket silent = new ServerSocket(AppTestSupport.apiPort(app))) {
+            screen = Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
+        }
+        server = new RideApiServer(AppTestSupport.apiPort(app), Paths.get("stubs/server/rides.json"));
+        activity = screen.start().resume().get();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipe_refresh_layout))).onRefresh();
+        RecyclerView rides = activity.findViewById(R.id.recycler_view);
+        AppTestSupport.waitFor(() -> rides.getAdapter().getItemCount() == 20);
     }
 
     @Test

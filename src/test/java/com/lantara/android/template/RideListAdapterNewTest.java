@@ -79,5 +79,8 @@ public class RideListAdapterNewTest {
         adapter.deselectView();
         layout();
         assertFalse(row(0).isSelected());
+
+        adapter.onBindViewHolder(list.findViewHolderForAdapterPosition(0), 1);
+        assertEquals("", text(0, R.id.tv_ride_date));
     }
 }

@@ -44,7 +44,8 @@ class FusedLocationProvider @JvmOverloads constructor(
             // Only the first location of each batch is delivered, as a latitude and longitude
             // pair.
             locationResult.locations.firstOrNull()?.let {
-                subscribers.forEach { close ->
+                // A copy, so a subscriber may cancel its own updates from its callback.
+                subscribers.toList().forEach { close ->
                     close(it.latitude, it.longitude)
                 }
             }

@@ -104,9 +104,9 @@ public class CouponField extends BaseField implements IField
     {
         boolean result = true;
         // This does not look at whether the field is required, so an empty optional field also
-        // reports false. Emptiness is tested on the untrimmed text, so whitespace-only input
-        // counts as completed while getValue returns "".
-        if(TextUtils.isEmpty(etValue.getText().toString()))
+        // reports false. Emptiness is tested on the trimmed value, so whitespace-only input
+        // counts as empty.
+        if(TextUtils.isEmpty(getValue()))
         {
             if(displayError)
                 couponLabel.setError(mContext.getString(R.string.error_field_required));

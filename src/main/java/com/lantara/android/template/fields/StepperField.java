@@ -107,7 +107,7 @@ public class StepperField extends BaseField implements IField,View.OnClickListen
                 mPlusView.setClickable(false);
                 highLimit = true;
             }
-            else if(lowLimit)
+            if(lowLimit)
             {
                 mMinusView.setClickable(true);
                 lowLimit = false;
@@ -128,7 +128,7 @@ public class StepperField extends BaseField implements IField,View.OnClickListen
                 mMinusView.setClickable(false);
                 lowLimit = true;
             }
-            else if(highLimit)
+            if(highLimit)
             {
                 mPlusView.setClickable(true);
                 highLimit = false;

@@ -76,13 +76,23 @@ public class LocationTest {
         List<String> got = new ArrayList<>();
         Function2<Double, Double, Unit> first = (lat, lng) -> { got.add("first " + lat + "," + lng); return Unit.INSTANCE; };
         Function2<Double, Double, Unit> second = (lat, lng) -> { got.add("second " + lat + "," + lng); return Unit.INSTANCE; };
+        FusedLocationProvider updating = provider;
+        Function2<Double, Double, Unit> once = new Function2<Double, Double, Unit>() {
+            @Override
+            public Unit invoke(Double lat, Double lng) {
+                got.add("once");
+                updating.cancelUpdates(this);
+                return Unit.INSTANCE;
+            }
+        };
         provider.requestUpdates(first);
         provider.requestUpdates(second);
+        provider.requestUpdates(once);
         ArgumentCaptor<LocationCallback> callback = ArgumentCaptor.forClass(LocationCallback.class);
         verify(client, times(1)).requestLocationUpdates(eq(provider.getLocationRequest()), callback.capture(), (Looper) isNull());
 
         callback.getValue().onLocationResult(LocationResult.create(Collections.singletonList(location(1.5, 2.5))));
-        assertEquals(List.of("first 1.5,2.5", "second 1.5,2.5"), got);
+        assertEquals(List.of("first 1.5,2.5", "second 1.5,2.5", "once"), got);
         provider.cancelUpdates(first);
         verify(client, never()).removeLocationUpdates(callback.getValue());
         provider.cancelUpdates(second);

@@ -123,5 +123,11 @@ public class FieldsTest {
         assertEquals(Integer.valueOf(2), unbounded.getValue());
         for (int i = 0; i < 5; i++) unbounded.onClick(seats.findViewById(R.id.tv_stepperfield_plus));
         assertEquals(Integer.valueOf(7), unbounded.getValue());
+
+        StepperField pair = new StepperField(field("{title:'Kids', defaultValue:'2', minValue:1, maxValue:2}"));
+        View kids = pair.buildView(activity);
+        kids.findViewById(R.id.tv_stepperfield_minus).performClick();
+        kids.findViewById(R.id.tv_stepperfield_plus).performClick();
+        assertTrue(kids.findViewById(R.id.tv_stepperfield_minus).isClickable());
     }
 }
