@@ -8,8 +8,6 @@ import android.media.AudioAttributes
 import android.media.RingtoneManager
 import android.os.Build
 import com.lantara.android.shared.R
-import unnamed.NotificationChannelFactory
-import unnamed.NotificationSetupHelper
 
 open class NotificationChannelsHelper {
     companion object {
@@ -76,15 +74,15 @@ open class NotificationChannelsHelper {
             // Notification channels exist from Android O on
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
 
-            val fleetEventsNotificationChannel = getRideEventsNotificationChannel(context)
-            val turnInEventsNotificationChannel = getChatEventsNotificationChannel(context)
+            val rideEventsNotificationChannel = getRideEventsNotificationChannel(context)
+            val chatEventsNotificationChannel = getChatEventsNotificationChannel(context)
 
             // If the system service is unavailable, no channels are created and no error is
             // raised.
             context.getSystemService(NotificationManager::class.java)?.apply {
                 createNotificationChannels(listOf(
-                        fleetEventsNotificationChannel,
-                        turnInEventsNotificationChannel))
+                        rideEventsNotificationChannel,
+                        chatEventsNotificationChannel))
             }
         }
     }

@@ -1,4 +1,4 @@
-package unnamed;
+package com.lantara.android.template.utils;
 
 import android.app.NotificationChannel;
 import android.os.Build;

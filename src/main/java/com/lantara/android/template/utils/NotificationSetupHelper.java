@@ -1,4 +1,4 @@
-package unnamed;
+package com.lantara.android.template.utils;
 
 /**
  * Called before each channel is built; nothing needs preparing here.
