@@ -36,7 +36,7 @@ public class CheckboxField extends BaseField implements IField
             public void onCheckedChanged(CompoundButton compoundButton, boolean b)
             {
                 // Any toggle clears the required-field error left by an earlier failed check.
-                getCheckBoxView(CheckboxField.this).setError(null);
+                mCheckBoxView.setError(null);
             }
         });
         mCheckBoxView.setText(inputField.getTitle());
@@ -96,9 +96,5 @@ public class CheckboxField extends BaseField implements IField
             result=false;
         }
         return result;
-    }
-
-    public static CheckBox getCheckBoxView(CheckboxField checkboxField) {
-        return checkboxField.mCheckBoxView;
     }
 }

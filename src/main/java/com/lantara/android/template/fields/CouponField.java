@@ -54,7 +54,7 @@ public class CouponField extends BaseField implements IField
             public void afterTextChanged(Editable editable)
             {
                 // Typing clears the required-field error shown by an earlier failed check.
-                getCouponLabel(CouponField.this).setError(null);
+                couponLabel.setError(null);
             }
         });
 
@@ -113,9 +113,5 @@ public class CouponField extends BaseField implements IField
             result = false;
         }
         return result;
-    }
-
-    public static TextInputLayout getCouponLabel(CouponField couponField) {
-        return couponField.couponLabel;
     }
 }

@@ -34,7 +34,7 @@ public class PickerField extends BaseField implements IField
     }
 
     @Override
-    public android.view.View buildView(Context context)
+    public View buildView(Context context)
     {
         mContext = context;
         View view = LayoutInflater.from(context).inflate(R.layout.template_pickerfield,null,false);
@@ -58,7 +58,7 @@ public class PickerField extends BaseField implements IField
                 // consumes every touch, so the text view never takes focus or shows a keyboard.
                 if(motionEvent.getActionMasked()==MotionEvent.ACTION_UP)
                 {
-                    openValuesDialog(PickerField.this,context);
+                    showValuesDialog(context);
                 }
                 return true;
             }
@@ -79,11 +79,6 @@ public class PickerField extends BaseField implements IField
         return null;
     }
 
-    public static void openValuesDialog(PickerField pickerField,Context context)
-    {
-        pickerField.showValuesDialog(context);
-    }
-
     private DialogInterface.OnClickListener mValuesDialogCallback = new DialogInterface.OnClickListener()
     {
         @Override
@@ -92,15 +87,14 @@ public class PickerField extends BaseField implements IField
             // The index matches the list order because the dialog items are built from the same
             // list in showValuesDialog.
             String title = inputField.getValues().get(i);
-            getValueView(PickerField.this).setText(title);
-            setIsSet(PickerField.this, true);
-            getPickerLabel(PickerField.this).setError(null);
+            mValueView.setText(title);
+            isSet = true;
+            pickerLabel.setError(null);
         }
     };
 
     private void showValuesDialog(Context context) {
-        String[] mArray = new String[inputField.getValues().size()];
-        String[] valuesArray = inputField.getValues().toArray(mArray);
+        String[] valuesArray = inputField.getValues().toArray(new String[inputField.getValues().size()]);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // The title is lowercased into the prompt, so the field title must not be null.
         builder.setTitle(context.getString(R.string.input_choose_title, inputField.getTitle().toLowerCase()));
@@ -139,24 +133,5 @@ public class PickerField extends BaseField implements IField
             result = false;
         }
         return result;
-    }
-
-    public static AutoCompleteTextView getValueView(PickerField pickerField)
-    {
-        return pickerField.mValueView;
-    }
-
-    /**
-     * Returns the flag it was given.
-     */
-    public static boolean setIsSet(PickerField pickerField, boolean b)
-    {
-        pickerField.isSet = b;
-        return b;
-    }
-
-    public static TextInputLayout getPickerLabel(PickerField pickerField)
-    {
-        return pickerField.pickerLabel;
     }
 }

@@ -28,7 +28,7 @@ public class StepperField extends BaseField implements IField,View.OnClickListen
     }
 
     @Override
-    public android.view.View buildView(Context context)
+    public View buildView(Context context)
     {
         // A non-empty default wins over the minimum and is used as given. A non-numeric default
         // throws NumberFormatException. With no default and min 2, the stepper starts at 2.

@@ -51,7 +51,7 @@ public class TextField extends BaseField implements IField
             public void afterTextChanged(Editable editable)
             {
                 // Typing clears the required-field error shown by an earlier failed check.
-                getTextLabel(TextField.this).setError(null);
+                textLabel.setError(null);
             }
         });
 
@@ -104,9 +104,5 @@ public class TextField extends BaseField implements IField
             result = false;
         }
         return result;
-    }
-
-    public static TextInputLayout getTextLabel(TextField textField) {
-        return textField.textLabel;
     }
 }

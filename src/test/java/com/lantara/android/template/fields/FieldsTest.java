@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.lantara.android.sdk.model.InputField;
 import com.lantara.android.template.R;
@@ -44,15 +45,16 @@ public class FieldsTest {
     public void textFieldShowsDefaultAndRequiresAValue() {
         TextField field = new TextField(field("{title:'Name', defaultValue:'Ann', isRequired:true}"));
         View view = field.buildView(activity);
-        assertEquals("Name", TextField.getTextLabel(field).getHint().toString());
+        TextInputLayout label = view.findViewById(R.id.textfield_textinputlayout_textfield_label);
+        assertEquals("Name", label.getHint().toString());
         assertEquals("Ann", field.getStringForField());
 
         TextView input = view.findViewById(R.id.et_textfield_value);
         input.setText("");
         assertFalse(field.isValid());
-        assertEquals(activity.getString(R.string.error_field_required), TextField.getTextLabel(field).getError());
+        assertEquals(activity.getString(R.string.error_field_required), label.getError());
         input.setText(" Bo ");
-        assertNull(TextField.getTextLabel(field).getError());
+        assertNull(label.getError());
         assertEquals(" Bo ", field.getStringForField());
     }
 
@@ -61,12 +63,13 @@ public class FieldsTest {
         boolean[] clicked = {false};
         CouponField field = new CouponField(field("{title:'Coupon', isRequired:true}"), v -> clicked[0] = true);
         View view = field.buildView(activity);
-        assertEquals("Coupon", CouponField.getCouponLabel(field).getHint().toString());
+        TextInputLayout label = view.findViewById(R.id.couponfield_til_coupon_label);
+        assertEquals("Coupon", label.getHint().toString());
         assertNull(field.getStringForField());
-        assertEquals(activity.getString(R.string.error_field_required), CouponField.getCouponLabel(field).getError());
+        assertEquals(activity.getString(R.string.error_field_required), label.getError());
 
         ((TextView) view.findViewById(R.id.couponfield_tiet_coupon)).setText("  AB1 ");
-        assertNull(CouponField.getCouponLabel(field).getError());
+        assertNull(label.getError());
         assertEquals("AB1", field.getStringForField());
         view.findViewById(R.id.b_coupon).performClick();
         assertTrue(clicked[0]);
@@ -76,7 +79,7 @@ public class FieldsTest {
     public void requiredCheckboxMustBeChecked() {
         CheckboxField field = new CheckboxField(field("{title:'Accept terms', description:'Read them', isRequired:true}"));
         View view = field.buildView(activity);
-        CheckBox box = CheckboxField.getCheckBoxView(field);
+        CheckBox box = view.findViewById(R.id.cb_checkboxfield_value);
         assertEquals("Accept terms", box.getText().toString());
         assertEquals("Read them", ((TextView) view.findViewById(R.id.cb_checkboxfield_desc)).getText().toString());
 
@@ -91,18 +94,20 @@ public class FieldsTest {
     @Test
     public void pickerChoosesFromADialogOfValues() {
         PickerField field = new PickerField(field("{title:'Size', defaultValue:'S', isRequired:true, values:['S','M','L']}"));
-        field.buildView(activity);
-        assertEquals("S", PickerField.getValueView(field).getText().toString());
+        View view = field.buildView(activity);
+        TextView value = view.findViewById(R.id.pickerfield_textview_picker);
+        TextInputLayout label = view.findViewById(R.id.pickerfield_til_picker_label);
+        assertEquals("S", value.getText().toString());
         assertNull(field.getStringForField());
-        assertEquals(activity.getString(R.string.error_field_required), PickerField.getPickerLabel(field).getError());
+        assertEquals(activity.getString(R.string.error_field_required), label.getError());
 
         long now = SystemClock.uptimeMillis();
-        PickerField.getValueView(field).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        value.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(3, dialog.getListView().getAdapter().getCount());
         dialog.getListView().performItemClick(null, 2, 2);
         assertEquals("L", field.getStringForField());
-        assertNull(PickerField.getPickerLabel(field).getError());
+        assertNull(label.getError());
     }
 
     @Test
