@@ -19,8 +19,8 @@ public class DRMapTouchWrapper extends FrameLayout {
     private GestureDetector mGestureDetector;
     private ScaleGestureDetector mScaleGestureDetector;
     private GoogleMap mMap;
-    private boolean mCanPanBool = false;
-    private boolean mIsMovingBool = false;
+    private boolean mCanPan = false;
+    private boolean mIsMoving = false;
 
     public class GestureListener extends GestureDetector.SimpleOnGestureListener {
         private GestureListener() {}
@@ -50,7 +50,7 @@ public class DRMapTouchWrapper extends FrameLayout {
 
             // Zoom changes by twice the natural log of the pinch scale. A factor of 2 adds about
             // 1.39 levels, 0.5 removes the same amount, and 1 changes nothing.
-            double newZoom = currentZoom +(Math.log((double)detector.getScaleFactor())*2.0);
+            double newZoom = currentZoom +(Math.log(detector.getScaleFactor())*2.0);
 
             updateCameraZoom((float)newZoom, false);
             return true;
@@ -59,7 +59,7 @@ public class DRMapTouchWrapper extends FrameLayout {
         @Override
         public boolean onScaleBegin(ScaleGestureDetector detector) {
             // Panning stays off after a pinch starts, until the next single-finger ACTION_DOWN.
-            mCanPanBool = false;
+            mCanPan = false;
             return super.onScaleBegin(detector);
         }
 
@@ -67,19 +67,6 @@ public class DRMapTouchWrapper extends FrameLayout {
         public void onScaleEnd(ScaleGestureDetector detector) {
             super.onScaleEnd(detector);
         }
-    }
-
-    public static GoogleMap getMap(DRMapTouchWrapper wrapper) {
-        return wrapper.mMap;
-    }
-
-    public static void zoomCamera(DRMapTouchWrapper wrapper, float newZoom, boolean useAnimation) {
-        wrapper.updateCameraZoom(newZoom, useAnimation);
-    }
-
-    public static boolean setCanPan(DRMapTouchWrapper wrapper, boolean canPan) {
-        wrapper.mCanPanBool = canPan;
-        return wrapper.mCanPanBool;
     }
 
     /**
@@ -125,11 +112,11 @@ public class DRMapTouchWrapper extends FrameLayout {
         if(!mScaleGestureDetector.isInProgress() && motionEvent.getPointerCount() == 1) {
             // A fresh single-finger press re-enables panning after a pinch.
             if(motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                mCanPanBool = true;
-                mIsMovingBool = false;
+                mCanPan = true;
+                mIsMoving = false;
             }
 
-            if(mCanPanBool) {
+            if(mCanPan) {
                 mMap.getUiSettings().setAllGesturesEnabled(true);
                 mMap.getUiSettings().setZoomGesturesEnabled(false);
             }
