@@ -37,12 +37,12 @@ public class RideHistoryAdapter extends RecyclerView.Adapter<RideHistoryAdapter.
 
         public ViewHolder (View itemView) {
             super(itemView);
-            mDriverPhoto = (CircleImageView) itemView.findViewById(R.id.dr_ride_history_driver_photo);
-            mDateView = (TextView) itemView.findViewById(R.id.dr_ride_history_date);
-            mPriceView = (TextView) itemView.findViewById(R.id.dr_ride_history_price);
-            mPickupView = (TextView) itemView.findViewById(R.id.dr_ride_history_start);
-            mDropoffView = (TextView) itemView.findViewById(R.id.dr_ride_history_end);
-            mDriverLabelView = (TextView) itemView.findViewById(R.id.dr_ride_history_driver_label);
+            mDriverPhoto = itemView.findViewById(R.id.dr_ride_history_driver_photo);
+            mDateView = itemView.findViewById(R.id.dr_ride_history_date);
+            mPriceView = itemView.findViewById(R.id.dr_ride_history_price);
+            mPickupView = itemView.findViewById(R.id.dr_ride_history_start);
+            mDropoffView = itemView.findViewById(R.id.dr_ride_history_end);
+            mDriverLabelView = itemView.findViewById(R.id.dr_ride_history_driver_label);
 
         }
     }

@@ -49,8 +49,7 @@ public class RideHistoryFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R.layout.fragment_ride_history, container, false);
-        return contentView;
+        return inflater.inflate(R.layout.fragment_ride_history, container, false);
     }
 
 
@@ -115,7 +114,7 @@ public class RideHistoryFragment extends Fragment {
                 }
                 firstLoad = false;
 
-                TextView textView = (TextView) getView().findViewById(R.id.ride_history_textview_miles);
+                TextView textView = getView().findViewById(R.id.ride_history_textview_miles);
                 textView.setText(getString(R.string.message_yaymiles, points));
                 textView.setVisibility(View.VISIBLE);
             }
@@ -201,7 +200,7 @@ public class RideHistoryFragment extends Fragment {
             }
         });
 
-        RecyclerView rv = (RecyclerView)view.findViewById(R.id.recycler_view);
+        RecyclerView rv = view.findViewById(R.id.recycler_view);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         rv.setLayoutManager(layoutManager);
         rv.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -227,7 +226,7 @@ public class RideHistoryFragment extends Fragment {
         mAdapter = new RideHistoryAdapter(getActivity());
         rv.setAdapter(mAdapter);
 
-        mMessage = (TextView)view.findViewById(R.id.message);
-        mProgressBar = (ContentLoadingProgressBar)view.findViewById(R.id.progress);
+        mMessage = view.findViewById(R.id.message);
+        mProgressBar = view.findViewById(R.id.progress);
     }
 }

@@ -35,8 +35,8 @@ public class RideListAdapterNew extends LantaraHeaderFooterRecyclerViewAdapter {
         public ItemViewHolder(View view) {
             super(view);
 
-            date = (TextView) view.findViewById(R.id.tv_ride_date);
-            from = (TextView) view.findViewById(R.id.tv_ride_from);
+            date = view.findViewById(R.id.tv_ride_date);
+            from = view.findViewById(R.id.tv_ride_from);
         }
     }
 

@@ -58,6 +58,6 @@ private constructor() : AnalyticsContract {
     }
 
     override fun track(context: Context, event: String, eventProperties: Map<String, *>) {
-        analyticsServices.forEach { analyticsService -> (analyticsService).track(context, event, eventProperties) }
+        analyticsServices.forEach { analyticsService -> analyticsService.track(context, event, eventProperties) }
     }
 }

@@ -45,8 +45,8 @@ class FusedLocationProvider @JvmOverloads constructor(
             // pair.
             locationResult.locations.firstOrNull()?.let {
                 // A copy, so a subscriber may cancel its own updates from its callback.
-                subscribers.toList().forEach { close ->
-                    close(it.latitude, it.longitude)
+                subscribers.toList().forEach { subscriber ->
+                    subscriber(it.latitude, it.longitude)
                 }
             }
         }

@@ -1,6 +1,5 @@
 package com.lantara.android.template.model;
 
-import com.lantara.android.sdk.model.ETA;
 import com.lantara.android.sdk.model.Quote;
 import com.lantara.android.sdk.model.ServiceLevel;
 
@@ -51,7 +50,7 @@ public class DetailedService {
 
             if (quote.getEtas() != null && !quote.getEtas().isEmpty()) {
                 // Only the first ETA is used.
-                eta = ((ETA) quote.getEtas().get(0)).getDuration();
+                eta = quote.getEtas().get(0).getDuration();
                 isValidEta = true;
             }
         } else {

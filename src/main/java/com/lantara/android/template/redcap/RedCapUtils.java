@@ -25,7 +25,6 @@ public class RedCapUtils {
     private static String getLoginURL(String urlSchemeFormat) {
         String urlScheme = String.format(urlSchemeFormat, PACKAGE_NAME, PACKAGE_NAME + LOGIN_PATH);
         // The formatted scheme is appended to the base URL as is, with no URL encoding.
-        String loginURL = LOGIN_URL_BASE + urlScheme;
-        return loginURL;
+        return LOGIN_URL_BASE + urlScheme;
     }
 }
