@@ -36,8 +36,8 @@ public class AnimationUtils {
         animator.start();
     }
 
-    public static float interpolateRotation(float fraction, float a, float b) {
-        return computeRotation(fraction, a, b);
+    public static float interpolateRotation(float fraction, float start, float end) {
+        return computeRotation(fraction, start, end);
     }
 
     /**
